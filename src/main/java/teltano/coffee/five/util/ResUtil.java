@@ -1,0 +1,5 @@
+package teltano.coffee.five.util;
+
+public class ResUtil {
+	
+}
