@@ -542,6 +542,9 @@ public class GameImpl extends SurfaceView implements SurfaceHolder.Callback {
 				pos[1] = -1;
 			}
 		}
+		//触摸棋盘最后一行或一列的边缘时，下标不超出棋盘
+		pos[0] = Math.min(pos[0], qipan.length-1);
+		pos[1] = Math.min(pos[1], qipan.length-1);
 		return pos;
 	}
 	@Override
