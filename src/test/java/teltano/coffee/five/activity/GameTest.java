@@ -44,7 +44,7 @@ public class GameTest {
 	private static final int[] START = {50, 400};
 	private static final int[] UNDO = {150, 400};
 	private static final int[] MUSIC = {260, 400};
-	/** 人机对战中人类获胜的落子（ChessAI 是确定的），第五步后 (4,1)-(4,4) 成四，第十一步斜向成五 */
+	/** 人机对战中人类获胜的落子（ChessAI 是确定的），第八步后 (4,1)-(4,4) 成四、电脑堵在 (4,0)，第十一步斜向成五 */
 	private static final int[][] WIN = {{1, 2}, {2, 3}, {1, 3}, {3, 5}, {4, 4}, {4, 2}, {4, 3}, {4, 1}, {3, 2}, {1, 4}, {5, 0}};
 	/** 人机对战中电脑获胜的落子：人类下在四角，电脑在第 1 行连成五 */
 	private static final int[][] LOSS = {{0, 0}, {11, 11}, {0, 11}, {11, 0}, {0, 5}};
@@ -123,7 +123,8 @@ public class GameTest {
 	}
 
 	/** 在记录绘制的画布上画一次棋盘，返回画出的文字 */
-	private static String drawnText(GameImpl board, Canvas canvas) {
+	private static String drawnText(GameImpl board) {
+		Canvas canvas = canvas();
 		board.draw(canvas);
 		ShadowCanvas shadow = shadowOf(canvas);
 		StringBuilder text = new StringBuilder();
@@ -253,12 +254,12 @@ public class GameTest {
 		GameImpl board = open(R.id.btn_start);
 		tap(board, START);
 		play(board, WIN);
-		assertTrue(drawnText(board, canvas()).contains("最高分：1"));
+		assertTrue(drawnText(board).contains("最高分：1"));
 		assertEquals(1, game.stscore);
 		controller.pause().stop();
 		board = open(R.id.btn_start);
 		assertEquals(1, game.stscore);
-		assertTrue(drawnText(board, canvas()).contains("最高分：1"));
+		assertTrue(drawnText(board).contains("最高分：1"));
 	}
 
 	@Test
@@ -269,7 +270,7 @@ public class GameTest {
 			RuntimeEnvironment.setQualifiers(qualifiers[i]);
 			GameImpl board = open(R.id.btn_people);
 			assertEquals(sizes[i], qipan(board).length);
-			assertTrue(drawnText(board, canvas()).contains("最高分：0"));
+			assertTrue(drawnText(board).contains("最高分：0"));
 		}
 	}
 
