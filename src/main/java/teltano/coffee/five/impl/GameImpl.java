@@ -413,6 +413,7 @@ public class GameImpl extends SurfaceView implements SurfaceHolder.Callback {
 						qipan[row][col] = 2;
 						if (checkWin(row, col)) {
 							score++;
+							stScore = Math.max(stScore, score);//新纪录成为最高分，之后输棋也不降低
 							String str = "";
 							str += "【恭喜您获胜，赢+1分】";
 							dialog(str);//弹出提示消息

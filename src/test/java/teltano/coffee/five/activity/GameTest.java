@@ -256,6 +256,11 @@ public class GameTest {
 		play(board, WIN);
 		assertTrue(drawnText(board).contains("最高分：1"));
 		assertEquals(1, game.stscore);
+		//之后输一局，最高分仍是 1
+		tap(board, START);
+		play(board, LOSS);
+		assertTrue(drawnText(board).contains("最高分：1"));
+		assertEquals(1, game.stscore);
 		controller.pause().stop();
 		board = open(R.id.btn_start);
 		assertEquals(1, game.stscore);
