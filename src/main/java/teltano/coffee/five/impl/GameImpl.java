@@ -559,7 +559,8 @@ public class GameImpl extends SurfaceView implements SurfaceHolder.Callback {
 	}
 	@Override
 	public void surfaceDestroyed(SurfaceHolder arg0) {
-		
+		//结束渲染线程，surface 重建时 surfaceCreated 另起新线程
+		thread.interrupt();
 	}
 	
 	public void dialog(String str) {

@@ -30,8 +30,9 @@ public class Tutorial implements Runnable {
 			}
 			try {
 				Thread.sleep(this.sleepTime);
-			} catch (Exception e) {
-				e.printStackTrace();
+			} catch (InterruptedException e) {
+				//被中断时结束渲染
+				return;
 			}
 			
 		}

@@ -280,7 +280,7 @@ public class GameTest {
 	}
 
 	@Test
-	public void surfaceCreationStartsTheTutorialThreadThatDraws() throws InterruptedException {
+	public void surfaceCreationStartsTheTutorialThreadThatDrawsUntilTheSurfaceIsDestroyed() throws InterruptedException {
 		GameImpl board = open(R.id.btn_people);
 		//Robolectric 的 SurfaceHolder 不给画布：让 Tutorial 画在可记录的画布上
 		Canvas canvas = canvas();
@@ -301,6 +301,12 @@ public class GameTest {
 		}
 		assertTrue(posted.await(5, TimeUnit.SECONDS));
 		assertTrue(shadowOf(canvas).getTextHistoryCount() > 0);
+		Thread thread = ReflectionHelpers.getField(board, "thread");
+		for (SurfaceHolder.Callback callback : shadowOf(board).getFakeSurfaceHolder().getCallbacks()) {
+			callback.surfaceDestroyed(board.getHolder());
+		}
+		thread.join(5000);
+		assertFalse(thread.isAlive());
 	}
 
 	@Test
