@@ -70,7 +70,6 @@ public class ChessAI {
 		for(int i=0;i<row;i++){
 			for(int j=0;j<col;j++){
 				if(type==1){
-					System.out.print(ai[i][j]+" ");
 					if(ai[i][j]>maxValue){
 						p[0] = i;
 						p[1] = j;
@@ -78,7 +77,6 @@ public class ChessAI {
 						maxValue = ai[i][j];
 					}
 				}else{
-					System.out.print(me[i][j]+" ");
 					if(me[i][j]>maxValue){
 						p[0] = i;
 						p[1] = j;
