@@ -70,11 +70,11 @@ public class Game extends Activity implements UpdatePointsNotifier {
 	protected void onDestroy() {
 		super.onDestroy();
 		
-		destory();
+		stopSound();
 	}
 
 
-	public void destory(){
+	public void stopSound(){
     	if(game_sound!=null){
     		game_sound.stop();
     		game_sound=null;

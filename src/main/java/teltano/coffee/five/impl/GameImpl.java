@@ -295,7 +295,7 @@ public class GameImpl extends SurfaceView implements SurfaceHolder.Callback {
 				if (x>163&&y>267&&x<235&&y<290) {
 					clickMusic.start();
 					if (isMusic) {
-						game.destory();
+						game.stopSound();
 						isMusic = false;
 					} else {
 						game.startSound();
@@ -326,7 +326,7 @@ public class GameImpl extends SurfaceView implements SurfaceHolder.Callback {
 				if (x>216&&y>389&&x<310&&y<416) {
 					clickMusic.start();
 					if (isMusic) {
-						game.destory();
+						game.stopSound();
 						isMusic = false;
 					} else {
 						game.startSound();
@@ -357,7 +357,7 @@ public class GameImpl extends SurfaceView implements SurfaceHolder.Callback {
 				if (x>346&&y>680&&x<473&&y<716) {
 					clickMusic.start();
 					if (isMusic) {
-						game.destory();
+						game.stopSound();
 						isMusic = false;
 					} else {
 						game.startSound();
