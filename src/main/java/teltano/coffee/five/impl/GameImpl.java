@@ -60,10 +60,10 @@ public class GameImpl extends SurfaceView implements SurfaceHolder.Callback {
 	private int col = 0;
 	
 	//构造函数
-	public GameImpl(Context context,int w,int stSocre) {
+	public GameImpl(Context context,int w,int stScore) {
 		super(context);
 		this.game = (Game)context;
-		this.stScore = stSocre;
+		this.stScore = stScore;
 		this.screenWidth = w;
 		//注册surface回调
 		getHolder().addCallback(this);
