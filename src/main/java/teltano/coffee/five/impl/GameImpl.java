@@ -369,7 +369,7 @@ public class GameImpl extends SurfaceView implements SurfaceHolder.Callback {
 			//下子的功能代码体现
 			if (play) {//若果处于准备状态 或者重新开始
 				if (game.state == 0) {//处于人与人对战状态
-					int [] pos = getPost(e);//首先获取触摸的位置信息，通过方法将触摸的位置转换成二维矩阵的下标
+					int [] pos = getPos(e);//首先获取触摸的位置信息，通过方法将触摸的位置转换成二维矩阵的下标
 					row = pos[0];
 					col = pos[1];
 					if (row!=-1 && col!=-1 && qipan[row][col]==0) {//处于数组之内 而且棋盘的位置信息为0 说明没有落子
@@ -400,7 +400,7 @@ public class GameImpl extends SurfaceView implements SurfaceHolder.Callback {
 					}
 				} else if (game.state == 1) {//人与机上
 					//pos 第一个元素表示行  pos 第二个元素 表示列
-					int [] pos = getPost(e);
+					int [] pos = getPos(e);
 					row = pos[0];
 					col = pos[1];
 					if (row!=-1 && col!=-1 && qipan[row][col]==0) {//处于数组之内 而且棋盘的位置信息为0 说明没有落子
@@ -512,7 +512,7 @@ public class GameImpl extends SurfaceView implements SurfaceHolder.Callback {
 		return num;
 	}
 	//触摸的位置转换成二维矩阵下标
-	public int[] getPost(MotionEvent e) {
+	public int[] getPos(MotionEvent e) {
 		int [] pos = new int[2];
 		double x = e.getX();
 		double y = e.getY();
