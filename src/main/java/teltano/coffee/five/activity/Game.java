@@ -36,11 +36,11 @@ public class Game extends Activity implements UpdatePointsNotifier {
 		
 		init();
 		Intent intent=this.getIntent();
-	    String gmpeople= intent.getExtras().getString("gmtype");
+	    String gmtype= intent.getExtras().getString("gmtype");
 	    SharedPreferences settings= getPreferences(MODE_PRIVATE);
 	    //读取以前最新纪录
 		stscore=settings.getInt("stscore", stscore);
-	    if(gmpeople.trim().equals("people")){
+	    if(gmtype.trim().equals("people")){
 	    	//人人对战
 	    	this.state=0;
 	    }else{
